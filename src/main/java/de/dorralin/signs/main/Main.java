@@ -26,6 +26,7 @@ public class Main extends JavaPlugin {
 		instance = this;
 		loadList();
 		loadCMD();
+		getServer().getMessenger().registerOutgoingPluginChannel(this, "BungeeCord");
 		// The files are created before loadConfig so loading always finds them. Config is loaded
 		// before BungeeUpdate because the task and banner read its prefix, colour and layout
 		// fields.
