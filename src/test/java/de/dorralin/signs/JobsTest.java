@@ -106,8 +106,9 @@ public class JobsTest extends ServerTest {
 
 	@Test
 	public void commandWithoutArgumentsShowsUsageOrRefuses() {
+		run("join Alex");
 		assertEquals("[Alex] §8» §bBungeeSigns §8× §7Dafür hast du keine §cRechte§8!\n"
-				+ "[Alex] §8» §bBungeeSigns §8× §7Coded by Nachtfalke§8! §bv5.0\n", run("join Alex", "cmd Alex BungeeSigns").replaceAll("(?m)^.*This Server.*\n", ""));
+				+ "[Alex] §8» §bBungeeSigns §8× §7Coded by Nachtfalke§8! §bv5.0\n", run("cmd Alex BungeeSigns"));
 		String usage = run("perm Alex BungeeSigns.Command", "cmd Alex bungeesigns");
 		assertEquals(5, usage.split("Verwende §8× /§7BungeeSigns", -1).length - 1);
 		assertTrue(usage.contains("remove §8<§bGruppennamen§8> §8<§bServername§8>"));
