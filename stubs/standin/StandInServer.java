@@ -107,6 +107,7 @@ public class StandInServer {
 			case "tick":
 				for (int i = Integer.parseInt(w[1]); i > 0; i--) {
 					server.getScheduler().tick();
+					server.getScheduler().finishTick();
 				}
 				break;
 			case "look":
