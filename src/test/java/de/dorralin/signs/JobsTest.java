@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
 
+import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.Test;
 
@@ -66,6 +68,16 @@ public class JobsTest extends ServerTest {
 		assertEquals(week, 1, week.split("Erfolgreiche geupdatete Signs§8: §8\\(§b2§8x\\)", -1).length - 1);
 		lobby.close();
 		assertTrue(ticked("look 10 64 10").startsWith("WALL_SIGN 2 §c■■■■■■■■■|Lobby|§cOffline|"));
+
+		try (ServerSocket silent = new ServerSocket(0)) {
+			run("block 30 63 30 STONE", "sign Alex 30 64 30 SIGN_POST 0 [BungeeSigns]|127.0.0.1|" + silent.getLocalPort() + "|Silent");
+			long start = System.nanoTime();
+			for (int tick = 0; tick < 20; tick++) {
+				Bukkit.getServer().getScheduler().tick();
+			}
+			assertTrue("the main thread waited for the ping", System.nanoTime() - start < 500_000_000L);
+			assertTrue(run("tick 1", "look 30 64 30").startsWith("SIGN_POST 0 §c■■■■■■■■■|Silent|§cOffline|"));
+		}
 	}
 
 	@Test

@@ -4,6 +4,9 @@ import de.dorralin.signs.main.Main;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -23,12 +26,16 @@ public class BungeeUpdate {
 
     private static int updattime = 0;
 
+    // The answers of the last round of pings, taken off the main thread; none for a server whose
+    // ping failed. pinging is true from the start of a round until its signs are drawn.
+    private static final Map<String, PingServer> pings = new ConcurrentHashMap<>();
+    private static boolean pinging;
+
 
     public static void updateSigns(){
         try{
-            // Runs on the main thread, first after 20 ticks and then every 20 ticks (once a second
-            // at the normal tick rate). Every run pings every listed server.
-            Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(Main.getInstance(),new Runnable(){
+            // Draws the signs on the main thread with the answers of the last round of pings.
+            final Runnable draw = new Runnable(){
                 @Override
                 public void run() {
                     // Both the frame and the console counter advance only while signs are listed.
@@ -57,13 +64,13 @@ public class BungeeUpdate {
                                             Sign sign = (Sign)signLoc.getBlock().getState();
                                             if (sign != null) {
 
-                                                // Stays null when the constructor throws. The
-                                                // offline layout then gets a null ping and shows
-                                                // only {servername}; {on}, {max} and {motd} stay as
-                                                // written.
+                                                // Stays null when the server gave no answer in the
+                                                // last round of pings. The offline layout then gets
+                                                // a null ping and shows only {servername}; {on},
+                                                // {max} and {motd} stay as written.
                                                 PingServer ping = null;
                                                 try {
-                                                    ping = new PingServer(Config.getIPFromServername(files), Config.getPortFromServername(files));
+                                                    ping = Objects.requireNonNull(pings.get(files));
                                                 } catch (Exception e) {
                                                     block.getBlock().setTypeIdAndData(Config.offlineblock.getTypeId(), (byte)Config.offlineblock.getDurability(), true);
                                                     sign.setLine(0, replaceString(Config.offlineline0, ping, files, plus));
@@ -124,7 +131,41 @@ public class BungeeUpdate {
                     }
                 }
 
-            },20,20);
+            };
+            pinging = false;
+            // Runs on the main thread, first after 20 ticks and then every 20 ticks (once a second
+            // at the normal tick rate). Every run pings every listed server off the main thread, so
+            // that a slow or unreachable server can't hold up the game, and then hands the drawing
+            // back to the main thread. A run is left out while the last round is still pinging.
+            Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(Main.getInstance(), new Runnable() {
+                @Override
+                public void run() {
+                    if (pinging) {
+                        return;
+                    }
+                    pinging = true;
+                    final ArrayList<String> servers = new ArrayList<>(updateSignServer);
+                    Bukkit.getServer().getScheduler().runTaskAsynchronously(Main.getInstance(), new Runnable() {
+                        @Override
+                        public void run() {
+                            for (String files : servers) {
+                                try {
+                                    pings.put(files, new PingServer(Config.getIPFromServername(files), Config.getPortFromServername(files)));
+                                } catch (Exception e) {
+                                    pings.remove(files);
+                                }
+                            }
+                            Bukkit.getServer().getScheduler().runTask(Main.getInstance(), new Runnable() {
+                                @Override
+                                public void run() {
+                                    pinging = false;
+                                    draw.run();
+                                }
+                            });
+                        }
+                    });
+                }
+            }, 20, 20);
         }catch (Exception ignored) {
 
         }

@@ -17,7 +17,7 @@ import org.bukkit.entity.Player;
  */
 public class PingServer {
 
-	// Short, because the update task pings every sign on the server thread once a second.
+	// Short, because the update task pings the signs' servers once a second, one after the other.
 	private static final int TIMEOUT = 1000;
 
 	private boolean online;
