@@ -121,8 +121,8 @@ public class BungeeUpdate {
                         }
                         if (Config.infoConsole) {
                             // updattime resets only here, so the summary appears on every seventh
-                            // run and only while infoConsole is on.
-                            if (updattime == 7) {
+                            // run while infoConsole is on, and on the first run after it was off.
+                            if (updattime >= 7) {
                                 updattime = 0;
                                 Manager.giveInfo("Erfolgreiche geupdatete Signs§8: §8(" + Config.color + update + "§8x)");
                                 update = 0;
