@@ -23,7 +23,7 @@ public class PingServer {
 	private boolean online;
 	private int players;
 	private int max;
-	private String motd;
+	private String motd = "";
 
 	/**
 	 * Throws when the server can't be reached. The answer is 0xFF, a length in chars and the fields
