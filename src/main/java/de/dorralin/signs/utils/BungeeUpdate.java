@@ -21,10 +21,10 @@ public class BungeeUpdate {
      * server name for config lookups and {servername}.
      */
     public static ArrayList<String> updateSignServer = new ArrayList<>();
-    private static int plus;
-    private static int max;
+    private static int frame;
+    private static int lastFrame;
 
-    private static int updattime = 0;
+    private static int updateRuns = 0;
 
     // The answers of the last round of pings, taken off the main thread; none for a server whose
     // ping failed. pinging is true from the start of a round until its signs are drawn.
@@ -41,23 +41,23 @@ public class BungeeUpdate {
                     // Both the frame and the console counter advance only while signs are listed.
                     if (!updateSignServer.isEmpty()){
                         // advance the animation frame, wrapping around at the last one
-                        if (plus >= max) {
-                            plus = 0;
+                        if (frame >= lastFrame) {
+                            frame = 0;
                         } else {
-                            plus = plus + 1;
+                            frame = frame + 1;
                         }
                         // Local to one run, so the logged count covers only the run that logs it.
                         int update = 0;
-                        updattime = updattime+1;
-                        for (String files : updateSignServer) {
-                            if (Config.getBlockLocation(files) != null) {
-                                Location block = Config.getBlockLocation(files);
+                        updateRuns = updateRuns+1;
+                        for (String servername : updateSignServer) {
+                            if (Config.getBlockLocation(servername) != null) {
+                                Location block = Config.getBlockLocation(servername);
                                 // The block behind the sign must exist (not air) before the sign
                                 // is touched.
                                 if (block != null && block.getBlock().getType() != Material.AIR) {
-                                    if (Config.getLocation(files) != null) {
+                                    if (Config.getLocation(servername) != null) {
 
-                                        Location signLoc = Config.getLocation(files);
+                                        Location signLoc = Config.getLocation(servername);
                                         // This type check guards the cast to Sign below.
                                         if (signLoc != null && (signLoc.getBlock().getType() == Material.WALL_SIGN || signLoc.getBlock().getType() == Material.SIGN_POST)) {
 
@@ -70,13 +70,13 @@ public class BungeeUpdate {
                                                 // {max} and {motd} stay as written.
                                                 PingServer ping = null;
                                                 try {
-                                                    ping = Objects.requireNonNull(pings.get(files));
+                                                    ping = Objects.requireNonNull(pings.get(servername));
                                                 } catch (Exception e) {
                                                     block.getBlock().setTypeIdAndData(Config.offlineblock.getTypeId(), (byte)Config.offlineblock.getDurability(), true);
-                                                    sign.setLine(0, replaceString(Config.offlineline0, ping, files, plus));
-                                                    sign.setLine(1, replaceString(Config.offlineline1, ping, files, plus));
-                                                    sign.setLine(2, replaceString(Config.offlineline2, ping, files, plus));
-                                                    sign.setLine(3, replaceString(Config.offlineline3, ping, files, plus));
+                                                    sign.setLine(0, replaceString(Config.offlineline0, ping, servername, frame));
+                                                    sign.setLine(1, replaceString(Config.offlineline1, ping, servername, frame));
+                                                    sign.setLine(2, replaceString(Config.offlineline2, ping, servername, frame));
+                                                    sign.setLine(3, replaceString(Config.offlineline3, ping, servername, frame));
                                                     sign.update();
                                                 }
                                                 // Counts every sign processed, including those whose
@@ -86,28 +86,28 @@ public class BungeeUpdate {
                                                     // Maintenance wins over the online state, but only
                                                     // for servers that answered. An unreachable server
                                                     // shows the offline layout even in maintenance.
-                                                    if (Config.getWartungServerName(files)) {
+                                                    if (Config.getWartungServerName(servername)) {
 
                                                         block.getBlock().setTypeIdAndData(Config.wartungblock.getTypeId(), (byte)Config.wartungblock.getDurability(), true);
-                                                        sign.setLine(0, replaceString(Config.wartungline0, ping, files, plus));
-                                                        sign.setLine(1, replaceString(Config.wartungline1, ping, files, plus));
-                                                        sign.setLine(2, replaceString(Config.wartungline2, ping, files, plus));
-                                                        sign.setLine(3, replaceString(Config.wartungline3, ping, files, plus));
+                                                        sign.setLine(0, replaceString(Config.wartungline0, ping, servername, frame));
+                                                        sign.setLine(1, replaceString(Config.wartungline1, ping, servername, frame));
+                                                        sign.setLine(2, replaceString(Config.wartungline2, ping, servername, frame));
+                                                        sign.setLine(3, replaceString(Config.wartungline3, ping, servername, frame));
                                                         sign.update();
                                                     } else {
                                                         if (ping.isOnline()) {
                                                             block.getBlock().setTypeIdAndData(Config.onlineblock.getTypeId(), (byte)Config.onlineblock.getDurability(), true);
-                                                            sign.setLine(0, replaceString(Config.onlineline0, ping, files, plus));
-                                                            sign.setLine(1, replaceString(Config.onlineline1, ping, files, plus));
-                                                            sign.setLine(2, replaceString(Config.onlineline2, ping, files, plus));
-                                                            sign.setLine(3, replaceString(Config.onlineline3, ping, files, plus));
+                                                            sign.setLine(0, replaceString(Config.onlineline0, ping, servername, frame));
+                                                            sign.setLine(1, replaceString(Config.onlineline1, ping, servername, frame));
+                                                            sign.setLine(2, replaceString(Config.onlineline2, ping, servername, frame));
+                                                            sign.setLine(3, replaceString(Config.onlineline3, ping, servername, frame));
                                                             sign.update();
                                                         } else {
                                                             block.getBlock().setTypeIdAndData(Config.offlineblock.getTypeId(), (byte)Config.offlineblock.getDurability(),true);
-                                                            sign.setLine(0, replaceString(Config.offlineline0, ping, files, plus));
-                                                            sign.setLine(1, replaceString(Config.offlineline1, ping, files, plus));
-                                                            sign.setLine(2, replaceString(Config.offlineline2, ping, files, plus));
-                                                            sign.setLine(3, replaceString(Config.offlineline3, ping, files, plus));
+                                                            sign.setLine(0, replaceString(Config.offlineline0, ping, servername, frame));
+                                                            sign.setLine(1, replaceString(Config.offlineline1, ping, servername, frame));
+                                                            sign.setLine(2, replaceString(Config.offlineline2, ping, servername, frame));
+                                                            sign.setLine(3, replaceString(Config.offlineline3, ping, servername, frame));
                                                             sign.update();
                                                         }
                                                     }
@@ -120,10 +120,10 @@ public class BungeeUpdate {
                             }
                         }
                         if (Config.infoConsole) {
-                            // updattime resets only here, so the summary appears on every seventh
+                            // updateRuns resets only here, so the summary appears on every seventh
                             // run while infoConsole is on, and on the first run after it was off.
-                            if (updattime >= 7) {
-                                updattime = 0;
+                            if (updateRuns >= 7) {
+                                updateRuns = 0;
                                 Manager.giveInfo("Erfolgreiche geupdatete Signs§8: §8(" + Config.color + update + "§8x)");
                                 update = 0;
                             }
@@ -148,11 +148,11 @@ public class BungeeUpdate {
                     Bukkit.getServer().getScheduler().runTaskAsynchronously(Main.getInstance(), new Runnable() {
                         @Override
                         public void run() {
-                            for (String files : servers) {
+                            for (String servername : servers) {
                                 try {
-                                    pings.put(files, new PingServer(Config.getIPFromServername(files), Config.getPortFromServername(files)));
+                                    pings.put(servername, new PingServer(Config.getIPFromServername(servername), Config.getPortFromServername(servername)));
                                 } catch (Exception e) {
-                                    pings.remove(files);
+                                    pings.remove(servername);
                                 }
                             }
                             Bukkit.getServer().getScheduler().runTask(Main.getInstance(), new Runnable() {
@@ -175,11 +175,11 @@ public class BungeeUpdate {
      * {animation} must be the whole line (any case). The line is then replaced by the current
      * frame with & turned into § colour codes, and no other placeholder is applied.
      */
-    public static String replaceString(String replace, PingServer ping, String servername, int plus) {
+    public static String replaceString(String replace, PingServer ping, String servername, int frame) {
         if (replace.equalsIgnoreCase("{animation}")) {
-            // plus must be a valid frame index, so a line using {animation} needs at least one
+            // frame must be a valid frame index, so a line using {animation} needs at least one
             // frame.
-            String returns = (String) Config.animationList().get(plus);
+            String returns = (String) Config.animationList().get(frame);
             return returns.replace("&", "§");
         }
         replace = replace.replace("{servername}", servername);
@@ -194,10 +194,10 @@ public class BungeeUpdate {
     }
 
     public static void loadUpdateSignServer() {
-        // plus starts past max so the first run wraps it to 0. With 3 frames, plus=3 and max=2,
-        // and the runs show frames 0, 1, 2, 0, and so on.
-        plus = Config.animationList().size();
-        max = Config.animationList().size()-1;
+        // frame starts past lastFrame so the first run wraps it to 0. With 3 frames, frame=3 and
+        // lastFrame=2, and the runs show frames 0, 1, 2, 0, and so on.
+        frame = Config.animationList().size();
+        lastFrame = Config.animationList().size()-1;
         // Cleared so that reloading does not add duplicate entries.
         updateSignServer.clear();
         // The path is relative to the server's working directory.
