@@ -15,7 +15,7 @@ public class BungeeSigns implements CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		if(sender instanceof Player) {
 			Player p = (Player) sender;
-			if(p.hasPermission(Config.perms)) {
+			if(p.hasPermission(Config.commandPerms)) {
 				if(args.length == 0) {
 					p.sendMessage(Config.prefix+"Verwende §8× /§7BungeeSigns "+Config.color+"reload");
 					p.sendMessage(Config.prefix+"Verwende §8× /§7BungeeSigns wartung §8<"+Config.color+"Gruppennamen§8>");

@@ -17,7 +17,7 @@ public class SignBreak implements Listener {
 			if(servername.equalsIgnoreCase("Nichts")) {
 				return;
 			}
-			if(!(e.getPlayer().hasPermission(Config.perms2))) {
+			if(!(e.getPlayer().hasPermission(Config.breakPerms))) {
 				e.setCancelled(true);
 				e.getPlayer().sendMessage(Config.prefix+Config.noperm);
 				return;

@@ -20,7 +20,7 @@ import org.bukkit.inventory.ItemStack;
 public class Config {
 	
 	public static boolean infoConsole,joinMessage;
-	public static String prefix,noperm,color,perms,perms2;
+	public static String prefix,noperm,color,commandPerms,breakPerms;
 	public static ItemStack offlineblock;
 	public static ItemStack onlineblock;
 	public static ItemStack wartungblock;
@@ -447,8 +447,8 @@ public class Config {
 		prefix = cfg.getString("Message.Prefix").replace("&", "§");
 		noperm = cfg.getString("Message.NoPerm").replace("&", "§");
 		color = cfg.getString("Message.Color").replace("&", "§");
-		perms = cfg.getString("Permission.CMD");
-		perms2 = cfg.getString("Permission.Break");
+		commandPerms = cfg.getString("Permission.CMD");
+		breakPerms = cfg.getString("Permission.Break");
 		onlineblock = cfg.getItemStack("Block.Online");
 		offlineblock = cfg.getItemStack("Block.Offline");
 		wartungblock = cfg.getItemStack("Block.Wartung");
