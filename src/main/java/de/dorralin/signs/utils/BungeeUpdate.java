@@ -179,8 +179,7 @@ public class BungeeUpdate {
         if (replace.equalsIgnoreCase("{animation}")) {
             // frame must be a valid frame index, so a line using {animation} needs at least one
             // frame.
-            String returns = (String) Config.animationList().get(frame);
-            return returns.replace("&", "§");
+            return Config.animationList().get(frame).replace("&", "§");
         }
         replace = replace.replace("{servername}", servername);
         // no ping result when the server could not be reached
@@ -203,7 +202,7 @@ public class BungeeUpdate {
         // The path is relative to the server's working directory.
         final File file = new File("plugins/BungeeSignsv5/Signs");
         if (!file.exists()) return;
-        for(File f : new File("plugins/BungeeSignsv5/Signs").listFiles())
+        for(File f : file.listFiles())
         {
             // replace removes every ".yml" in the name, not only a trailing one.
             String name = f.getName().replace(".yml", "");
