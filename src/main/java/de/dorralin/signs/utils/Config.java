@@ -196,11 +196,7 @@ public class Config {
 		cfg.set("Extra." + group + ".Wartung", wartung);
 		List<String> liste = cfg.getStringList(group);
 		for (String servername : liste) {
-			if (!wartung) {
-				Config.setWartungServerName(servername, wartung, group);
-			} else {
-				setWartungServerName(servername, wartung, group);
-			}
+			setWartungServerName(servername, wartung, group);
 		}
 		try {
 			cfg.save(file);
