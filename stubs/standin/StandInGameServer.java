@@ -44,9 +44,18 @@ public class StandInGameServer implements Closeable {
 		return socket.getLocalPort();
 	}
 
+	/**
+	 * Returns once nothing listens on the port any more. Until the acceptor has ended, the port can
+	 * still take a client, so a ping right after close() could be answered.
+	 */
 	@Override
 	public void close() throws IOException {
 		socket.close();
+		try {
+			acceptor.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	public static void main(String[] args) throws Exception {
